@@ -1,0 +1,54 @@
+package com.bravoto.mahjong.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravoto.mahjong.engine.Engine;
+import com.bravoto.mahjong.jufengwl.MainActivity;
+import com.bravoto.mahjong.jufengwl.bridge.NativeBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Job 1: the game starts from the manifest, and a display then drives its surface and frames.
+ * The README's start command runs this test and prints what the engine and the SDK receive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGameTest {
+	@Test
+	public void startsTheGameAndDrawsFrames() throws Exception {
+		Game game = new Game().surface(640, 360);
+		game.frames(3);
+
+		assertEquals(Arrays.asList("init[100001, appkey]", "initGame[1234, 5678, mahjong, 1000]"), NativeBridge.calls);
+
+		Engine.Call init = Game.calls("AndroidHelper.init").get(0);
+		String external = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		assertEquals(external, init.args[0]);
+		assertEquals(game.activity.getFilesDir().getAbsolutePath() + "/", init.args[1]);
+		assertEquals(external + "gf/com.bravoto.mahjong.jufengwl/docs/", init.args[2]);
+		assertTrue(new File((String) init.args[2]).isDirectory());
+
+		Engine.Call initNative = Game.calls("LocalCode.initNative").get(0);
+		assertTrue(initNative.thread, initNative.thread.startsWith("GLThread"));
+
+		String token = MainActivity.getAndroidToken();
+		System.out.println("token: " + token);
+		assertTrue(token, token.matches("[0-9A-F]{32}COM\\.BRAVOTO\\.MAHJONG\\.JUFENGWL"));
+
+		List<String> view = Game.methods(Engine.calls().indexOf(Game.calls("NativeGLAppView.init").get(0)));
+		view.removeIf(method -> !method.startsWith("NativeGLAppView."));
+		assertEquals(Arrays.asList("init", "onStart", "onResume", "onSurfaceCreated", "getRequiredLogicalSize",
+				"onSurfaceChanged", "onDrawFrame", "onDrawFrame", "onDrawFrame"),
+				view.stream().map(method -> method.substring(16)).collect(Collectors.toList()));
+	}
+}
