@@ -26,6 +26,8 @@ public class Game {
 	public final MainActivity activity;
 	public final MainGLSurfaceView view;
 	private final GLSurfaceView.Renderer renderer;
+	/** The number of engine calls before this game started. */
+	private final int mark = Engine.calls().size();
 
 	public Game() throws Exception {
 		// a device with its external storage mounted (Robolectric keeps it in a temporary folder)
@@ -69,10 +71,11 @@ public class Game {
 		}
 	}
 
-	/** The engine calls of that method so far. */
-	public static List<Engine.Call> calls(String method) {
+	/** The engine calls of that method since this game started. */
+	public List<Engine.Call> calls(String method) {
 		List<Engine.Call> found = new ArrayList<>();
-		for (Engine.Call call : Engine.calls())
+		List<Engine.Call> all = Engine.calls();
+		for (Engine.Call call : all.subList(mark, all.size()))
 			if (call.method.equals(method))
 				found.add(call);
 		return found;

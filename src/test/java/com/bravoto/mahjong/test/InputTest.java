@@ -66,7 +66,7 @@ public class InputTest {
 				new float[] { 320, 180 }, new float[] { 160, 90 }));
 		game.frames(1);
 
-		List<Engine.Call> touches = Game.calls("NativeGLAppView.onTouchEvent");
+		List<Engine.Call> touches = game.calls("NativeGLAppView.onTouchEvent");
 		assertEquals(2, touches.size());
 		Object[] first = touches.get(0).args;
 		assertEquals(1, first[0]);
@@ -97,8 +97,8 @@ public class InputTest {
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(Arrays.asList("NativeGLAppView.onKeyDown", "NativeGLAppView.onKeyUp", "NativeGLAppView.onDrawFrame"),
 				Game.methods(mark));
-		assertEquals(4, Game.calls("NativeGLAppView.onKeyDown").get(0).args[0]);
-		assertEquals(4, Game.calls("NativeGLAppView.onKeyUp").get(0).args[0]);
+		assertEquals(4, game.calls("NativeGLAppView.onKeyDown").get(0).args[0]);
+		assertEquals(4, game.calls("NativeGLAppView.onKeyUp").get(0).args[0]);
 	}
 
 	@Test
@@ -126,7 +126,8 @@ public class InputTest {
 		long start = System.nanoTime();
 		game.frames(4);
 		long elapsedMillis = (System.nanoTime() - start) / 1000000;
-		assertTrue("4 frames in " + elapsedMillis + " ms", elapsedMillis >= 390);
+		// each of the last three frames comes at least 100 ms after the one before
+		assertTrue("4 frames in " + elapsedMillis + " ms", elapsedMillis >= 300);
 	}
 
 	@Test
@@ -149,7 +150,7 @@ public class InputTest {
 
 		assertEquals(Arrays.asList("NativeGLAppView.onPause", "NativeGLAppView.onStop", "NativeGLAppView.destroy"),
 				Game.methods(mark));
-		Engine.Call destroy = Game.calls("NativeGLAppView.destroy").get(0);
+		Engine.Call destroy = game.calls("NativeGLAppView.destroy").get(0);
 		assertEquals(game.activity, destroy.args[0]);
 		assertEquals(game.view, destroy.args[1]);
 		assertTrue(destroy.thread.startsWith("GLThread"));

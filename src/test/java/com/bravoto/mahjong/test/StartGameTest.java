@@ -31,21 +31,21 @@ public class StartGameTest {
 
 		assertEquals(Arrays.asList("init[100001, appkey]", "initGame[1234, 5678, mahjong, 1000]"), NativeBridge.calls);
 
-		Engine.Call init = Game.calls("AndroidHelper.init").get(0);
+		Engine.Call init = game.calls("AndroidHelper.init").get(0);
 		String external = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 		assertEquals(external, init.args[0]);
 		assertEquals(game.activity.getFilesDir().getAbsolutePath() + "/", init.args[1]);
 		assertEquals(external + "gf/com.bravoto.mahjong.jufengwl/docs/", init.args[2]);
 		assertTrue(new File((String) init.args[2]).isDirectory());
 
-		Engine.Call initNative = Game.calls("LocalCode.initNative").get(0);
+		Engine.Call initNative = game.calls("LocalCode.initNative").get(0);
 		assertTrue(initNative.thread, initNative.thread.startsWith("GLThread"));
 
 		String token = MainActivity.getAndroidToken();
 		System.out.println("token: " + token);
 		assertTrue(token, token.matches("[0-9A-F]{32}COM\\.BRAVOTO\\.MAHJONG\\.JUFENGWL"));
 
-		List<String> view = Game.methods(Engine.calls().indexOf(Game.calls("NativeGLAppView.init").get(0)));
+		List<String> view = Game.methods(Engine.calls().indexOf(game.calls("NativeGLAppView.init").get(0)));
 		view.removeIf(method -> !method.startsWith("NativeGLAppView."));
 		assertEquals(Arrays.asList("init", "onStart", "onResume", "onSurfaceCreated", "getRequiredLogicalSize",
 				"onSurfaceChanged", "onDrawFrame", "onDrawFrame", "onDrawFrame"),

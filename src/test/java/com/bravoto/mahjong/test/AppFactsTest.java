@@ -1,0 +1,39 @@
+package com.bravoto.mahjong.test;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bravoto.mahjong.jufengwl.MainActivity;
+import com.bravoto.mahjong.jufengwl.NbApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 12: what the engine asks of the app and the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppFactsTest {
+	@Test
+	public void factsComeFromTheManifestTheSdkAndTheLabels() throws Exception {
+		assertEquals("before the game starts, the SDK gets no context", "d", NbApplication.getValue("KGAME_CHANNEL", "d"));
+		Game game = new Game();
+
+		assertEquals(1000, MainActivity.getKgameChannelId());
+		assertEquals(1, MainActivity.getDefaultK());
+		assertEquals(2, MainActivity.getDefaultSK());
+		assertEquals(3, MainActivity.getMJDefaultType());
+		assertEquals("1000", MainActivity.getValue("KGAME_CHANNEL", "d"));
+		assertEquals("{1234-5678}", MainActivity.getAppID());
+		assertEquals("1000", MainActivity.getChannelID());
+		assertEquals("1", MainActivity.getPayType());
+		assertEquals("0", MainActivity.getPhoneValue());
+		assertEquals("0", MainActivity.getPriceType());
+		assertEquals("0", MainActivity.getSdkUserId());
+		assertEquals("0", MainActivity.getUserID());
+		assertEquals("1.0", MainActivity.getVersionName());
+		assertEquals("com.bravoto.mahjong.jufengwl", MainActivity.getPackageID());
+		assertEquals("", MainActivity.getStringById(1));
+		assertEquals(0, NbApplication.getStringId(game.activity, "no_such_string"));
+	}
+}
