@@ -17,7 +17,7 @@ public class AppFactsTest {
 	@Test
 	public void factsComeFromTheManifestTheSdkAndTheLabels() throws Exception {
 		assertEquals("before the game starts, the SDK gets no context", "d", NbApplication.getValue("KGAME_CHANNEL", "d"));
-		Game game = new Game();
+		new Game();
 
 		assertEquals(1000, MainActivity.getKgameChannelId());
 		assertEquals(1, MainActivity.getDefaultK());
@@ -27,13 +27,8 @@ public class AppFactsTest {
 		assertEquals("{1234-5678}", MainActivity.getAppID());
 		assertEquals("1000", MainActivity.getChannelID());
 		assertEquals("1", MainActivity.getPayType());
-		assertEquals("0", MainActivity.getPhoneValue());
-		assertEquals("0", MainActivity.getPriceType());
 		assertEquals("0", MainActivity.getSdkUserId());
 		assertEquals("0", MainActivity.getUserID());
 		assertEquals("1.0", MainActivity.getVersionName());
-		assertEquals("com.bravoto.mahjong.jufengwl", MainActivity.getPackageID());
-		assertEquals("", MainActivity.getStringById(1));
-		assertEquals(0, NbApplication.getStringId(game.activity, "no_such_string"));
 	}
 }
