@@ -111,6 +111,7 @@ public class AndroidHelper {
 	
 	/**
 	 * Copies oldPath into newPath recursively, then removes oldPath, so this acts as a move.
+	 * If any copy fails, oldPath is kept.
 	 */
 	public static void copyFolder(String oldPath, String newPath) {
 		try {
@@ -127,27 +128,27 @@ public class AndroidHelper {
 				if (!tempFile.exists())
 					return;
 				if (tempFile.isFile()) {
-					FileInputStream input = new FileInputStream(tempFile);
-					
-					FileOutputStream output = new FileOutputStream(newPath + File.separator + (tempFile.getName()).toString());
-					
-					byte[] buffer = new byte[1024 * 5];
-					int len = 0;
-					
-					while ((len = input.read(buffer)) != -1)
-						output.write(buffer, 0, len);
-					
-					output.flush();
-					output.close();
-					input.close();
+					try (FileInputStream input = new FileInputStream(tempFile);
+							FileOutputStream output = new FileOutputStream(newPath + File.separator + (tempFile.getName()).toString())) {
+						byte[] buffer = new byte[1024 * 5];
+						int len = 0;
+						
+						while ((len = input.read(buffer)) != -1)
+							output.write(buffer, 0, len);
+						
+						output.flush();
+					}
 				}
 				
 				if (tempFile.isDirectory()) {
 					copyFolder(oldPath + File.separator + file[i], newPath + File.separator + file[i]);
+					// a sub-folder that is still there was not wholly moved, so keep this one too
+					if (tempFile.exists())
+						return;
 				}
 			}
 		} catch (Exception e) {
-			
+			return;
 		}
 		
 		File oldFile = new File(oldPath);

@@ -103,8 +103,13 @@ public class MainActivity extends BaseGameActivity
 		// followed by the package name, all upper-cased.
 		TelephonyManager tm = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE); 
 		String tmDevice, androidId;  
-		// Concatenating with "" turns a null id into the text "null" instead of throwing.
-		tmDevice = "" + tm.getDeviceId();  
+		// Concatenating with "" turns a null id into the text "null" instead of throwing; an id
+		// that this app may not read counts as null.
+		try {
+			tmDevice = "" + tm.getDeviceId();  
+		} catch (SecurityException e) {
+			tmDevice = "null";
+		}
 		String m_szDevIDShort = "35" + 
 				(Build.BOARD.length()%10)+ (Build.BRAND.length()%10) + 
 				(Build.CPU_ABI.length()%10) + (Build.DEVICE.length()%10) + 
@@ -234,15 +239,19 @@ public class MainActivity extends BaseGameActivity
 		return device_name;
 	}
 	/**
-	 * ACTION_CALL places the call directly, which needs the CALL_PHONE permission. It is started
-	 * from mContext.
+	 * ACTION_CALL places the call directly, which needs the CALL_PHONE permission; without it the
+	 * dialer opens with the number instead. It is started from mContext.
 	 */
 	public static void callCustomerService(){
 		String phoneNumber = "4005550100";
 		Intent intent = new Intent(
 				Intent.ACTION_CALL, 
 				Uri.parse("tel:" + phoneNumber));
-		((Activity)mContext).startActivity(intent);
+		try {
+			((Activity)mContext).startActivity(intent);
+		} catch (SecurityException e) {
+			((Activity)mContext).startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+		}
 	}
 	public static String getValue(String key, String defaultValue) {
 		return NbApplication.getValue(key,defaultValue);

@@ -37,12 +37,18 @@ public class HelpersTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
-	public void copyFolderMovesATreeAndDeleteDirectoryRemovesIt() throws Exception {
+	/** from/a.txt "tile" and from/sub/b.txt "wind". */
+	private File tree() throws Exception {
 		File from = temp.newFolder("from");
 		new File(from, "sub").mkdir();
 		Files.write(new File(from, "a.txt").toPath(), "tile".getBytes());
 		Files.write(new File(from, "sub/b.txt").toPath(), "wind".getBytes());
+		return from;
+	}
+
+	@Test
+	public void copyFolderMovesATreeAndDeleteDirectoryRemovesIt() throws Exception {
+		File from = tree();
 		File to = new File(temp.getRoot(), "to");
 
 		AndroidHelper.copyFolder(from.getPath(), to.getPath());
@@ -54,6 +60,19 @@ public class HelpersTest {
 		assertTrue(AndroidHelper.deleteDirectory(to.getPath()));
 		assertFalse(to.exists());
 		assertFalse(AndroidHelper.deleteDirectory(to.getPath()));
+	}
+
+	@Test
+	public void copyFolderKeepsTheSourceWhenACopyFails() throws Exception {
+		File from = tree();
+		File to = temp.newFolder("to");
+		// b.txt cannot be written where a folder of that name stands
+		new File(to, "sub/b.txt").mkdirs();
+
+		AndroidHelper.copyFolder(from.getPath(), to.getPath());
+
+		assertEquals("tile", new String(Files.readAllBytes(new File(from, "a.txt").toPath())));
+		assertEquals("wind", new String(Files.readAllBytes(new File(from, "sub/b.txt").toPath())));
 	}
 
 	@Test

@@ -2,16 +2,22 @@ package com.bravoto.mahjong.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.bravoto.mahjong.engine.Engine;
 import com.bravoto.mahjong.jufengwl.MainActivity;
 import com.bravoto.mahjong.jufengwl.bridge.NativeBridge;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -23,6 +29,8 @@ import java.util.stream.Collectors;
  * The README's start command runs this test and prints what the engine and the SDK receive.
  */
 @RunWith(RobolectricTestRunner.class)
+// the first start in this JVM comes first, as native init runs once per process
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartGameTest {
 	@Test
 	public void startsTheGameAndDrawsFrames() throws Exception {
@@ -50,5 +58,16 @@ public class StartGameTest {
 		assertEquals(Arrays.asList("init", "onStart", "onResume", "onSurfaceCreated", "getRequiredLogicalSize",
 				"onSurfaceChanged", "onDrawFrame", "onDrawFrame", "onDrawFrame"),
 				view.stream().map(method -> method.substring(16)).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void startsWhenThePhoneStateMayNotBeRead() throws Exception {
+		MainActivity.m_szUniqueID = "";
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		new Game().surface(640, 360).frames(1);
+
+		String token = MainActivity.getAndroidToken();
+		assertTrue(token, token.matches("[0-9A-F]{32}COM\\.BRAVOTO\\.MAHJONG\\.JUFENGWL"));
 	}
 }
