@@ -92,11 +92,11 @@ public class MainGLSurfaceView extends GLSurfaceView {
     {
         return instance;
     }
-    public static List getTouchEvents(MainGLSurfaceView paramMainGLSurfaceView)
+    public static List<TouchEvent> getTouchEvents(MainGLSurfaceView paramMainGLSurfaceView)
     {
         return paramMainGLSurfaceView.touchEvents;
     }
-    public static List getKeyEvents(MainGLSurfaceView paramMainGLSurfaceView)
+    public static List<SFKeyEvent> getKeyEvents(MainGLSurfaceView paramMainGLSurfaceView)
     {
         return paramMainGLSurfaceView.keyEvents;
     }
@@ -117,8 +117,8 @@ public class MainGLSurfaceView extends GLSurfaceView {
      * Both queues are filled on the UI thread while holding this view's monitor. Whoever drains
      * them must lock the same monitor.
      */
-    private List touchEvents = new LinkedList();
-    private List keyEvents = new LinkedList();
+    private List<TouchEvent> touchEvents = new LinkedList<>();
+    private List<SFKeyEvent> keyEvents = new LinkedList<>();
 
     /**
      * GLSurfaceView allows setRenderer only once, so call this exactly once, and before any
@@ -135,8 +135,8 @@ public class MainGLSurfaceView extends GLSurfaceView {
      * becomes 640. time is in seconds. pointerCount must not exceed 10, the length of the event
      * arrays.
      */
-    private MainGLSurfaceView$TouchEvent createTouchEvent(MotionEvent paramMotionEvent, int paramInt) {
-        MainGLSurfaceView$TouchEvent localTouchEvent = new MainGLSurfaceView$TouchEvent();
+    private TouchEvent createTouchEvent(MotionEvent paramMotionEvent, int paramInt) {
+        TouchEvent localTouchEvent = new TouchEvent();
 
         localTouchEvent.pointerCount = paramMotionEvent.getPointerCount();
         localTouchEvent.time = (System.currentTimeMillis() / 1000.0D);
@@ -164,7 +164,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
 
         if (this.nativeView != null) {
 
-            MainGLSurfaceView$TouchEvent ev = null;
+            TouchEvent ev = null;
 
             // DOWN and POINTER_DOWN become 0, UP and POINTER_UP become 1, MOVE becomes 2, and
             // CANCEL and OUTSIDE become 3. Any other action produces no event.
@@ -228,7 +228,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
                     ret = true;
                     if (!this.paused && this.inputEnabled) {
                         synchronized (this) {
-                            this.keyEvents.add(new MainGLSurfaceView$SFKeyEvent(0, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(0, paramInt));
                             break;
                         }
                     }
@@ -239,7 +239,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
                     ret = true;
                     if (!this.paused && this.inputEnabled)
                         synchronized (this) {
-                            this.keyEvents.add(new MainGLSurfaceView$SFKeyEvent(0, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(0, paramInt));
                             break;
                         }
                     break;
@@ -271,7 +271,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
                     ret = true;
                     if (!this.paused && this.inputEnabled) {
                         synchronized (this) {
-                            this.keyEvents.add(new MainGLSurfaceView$SFKeyEvent(1, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(1, paramInt));
                             break;
                         }
                     }
@@ -337,5 +337,42 @@ public class MainGLSurfaceView extends GLSurfaceView {
      */
     public static void closeApp() {
         instance.activity.finish();
+    }
+
+    public static class SFKeyEvent {
+        /**
+         * action 0 means key down and 1 means key up. keyCode is the Android key code.
+         */
+        SFKeyEvent(int paramInt1, int paramInt2) {
+            this.action = paramInt1;
+            this.keyCode = paramInt2;
+        }
+
+        public int action;
+        public int keyCode;
+    }
+
+    /**
+     * 渲染的是时候，获取touch事件的封装结构
+     */
+    public static class TouchEvent {
+        public int pointerCount;
+        public int[] actions = new int[10];
+        public float[] xs = new float[10];
+        public float[] ys = new float[10];
+        public int[] pointerIds = new int[10];
+        public double time;
+
+        /**
+         * There is fixed room for 10 pointers. Slots beyond pointerCount keep pointer id -1 and
+         * action 0.
+         */
+        TouchEvent() {
+            for (int i = 0; i < 10; ++i) {
+                pointerIds[i] = -1;
+            }
+
+            time = 0;
+        }
     }
 }

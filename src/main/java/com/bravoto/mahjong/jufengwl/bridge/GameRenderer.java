@@ -4,10 +4,11 @@ import android.opengl.GLSurfaceView;
 
 import com.bravoto.mahjong.jufengwl.AndroidHelper;
 import com.bravoto.mahjong.jufengwl.MainGLSurfaceView;
-import com.bravoto.mahjong.jufengwl.MainGLSurfaceView$SFKeyEvent;
-import com.bravoto.mahjong.jufengwl.MainGLSurfaceView$TouchEvent;
+import com.bravoto.mahjong.jufengwl.MainGLSurfaceView.SFKeyEvent;
+import com.bravoto.mahjong.jufengwl.MainGLSurfaceView.TouchEvent;
 import com.bravoto.mahjong.jufengwl.NativeGLAppView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -48,24 +49,22 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			AndroidHelper.sleep(wait);
 		MainGLSurfaceView.setTimestamp(view, System.currentTimeMillis());
 
-		Object[] touches;
-		Object[] keys;
+		List<TouchEvent> touches;
+		List<SFKeyEvent> keys;
 		synchronized (view) {
-			List touchEvents = MainGLSurfaceView.getTouchEvents(view);
-			List keyEvents = MainGLSurfaceView.getKeyEvents(view);
-			touches = touchEvents.toArray();
-			keys = keyEvents.toArray();
+			List<TouchEvent> touchEvents = MainGLSurfaceView.getTouchEvents(view);
+			List<SFKeyEvent> keyEvents = MainGLSurfaceView.getKeyEvents(view);
+			touches = new ArrayList<>(touchEvents);
+			keys = new ArrayList<>(keyEvents);
 			touchEvents.clear();
 			keyEvents.clear();
 		}
 
 		NativeGLAppView nativeView = MainGLSurfaceView.getNativeView(view);
-		for (Object o : touches) {
-			MainGLSurfaceView$TouchEvent e = (MainGLSurfaceView$TouchEvent) o;
+		for (TouchEvent e : touches) {
 			nativeView.onTouchEvent(e.pointerCount, e.actions, e.xs, e.ys, e.pointerIds, e.time);
 		}
-		for (Object o : keys) {
-			MainGLSurfaceView$SFKeyEvent e = (MainGLSurfaceView$SFKeyEvent) o;
+		for (SFKeyEvent e : keys) {
 			if (e.action == 0)
 				nativeView.onKeyDown(e.keyCode);
 			else
