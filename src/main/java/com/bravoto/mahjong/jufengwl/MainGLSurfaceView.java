@@ -1,5 +1,6 @@
 package com.bravoto.mahjong.jufengwl;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
@@ -25,21 +26,21 @@ public class MainGLSurfaceView extends GLSurfaceView {
      * Both EGL settings must be made before start() calls setRenderer. This asks for an OpenGL ES
      * 2.0 context with 8-bit RGBA, a 24-bit depth buffer and an 8-bit stencil buffer.
      */
-    public MainGLSurfaceView(BaseGameActivity paramGameActivity) {
-        super(paramGameActivity);
+    public MainGLSurfaceView(BaseGameActivity activity) {
+        super(activity);
         setEGLContextClientVersion(2);
         setEGLConfigChooser(8, 8, 8, 8, 24, 8);
 
 		try {
 			// The method is looked up by reflection, so if it is missing only a stack trace is
 			// printed, and the EGL context is then not kept across pauses.
-			Method localMethod = Class.forName(getClass().getName()).getMethod("setPreserveEGLContextOnPause", new Class[] { Boolean.TYPE });
-			localMethod.setAccessible(true);
-			localMethod.invoke(this, new Object[] { Boolean.TRUE });
+			Method method = getClass().getMethod("setPreserveEGLContextOnPause", Boolean.TYPE);
+			method.setAccessible(true);
+			method.invoke(this, Boolean.TRUE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        this.activity = paramGameActivity;
+        this.activity = activity;
         // The static helpers below use the last constructed view. Calling them before any view
         // exists throws NullPointerException.
         instance = this;
@@ -48,57 +49,57 @@ public class MainGLSurfaceView extends GLSurfaceView {
     /**
      * These static accessors let other classes read and write the private fields of a given view.
      */
-    public static NativeGLAppView getNativeView(MainGLSurfaceView paramMainGLSurfaceView)
+    public static NativeGLAppView getNativeView(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.nativeView;
+        return view.nativeView;
     }
-    public static void setNativeView(MainGLSurfaceView paramMainGLSurfaceView, NativeGLAppView paramNativeGLAppView)
+    public static void setNativeView(MainGLSurfaceView view, NativeGLAppView nativeView)
     {
-        paramMainGLSurfaceView.nativeView = paramNativeGLAppView;
+        view.nativeView = nativeView;
     }
-    public static BaseGameActivity getActivity(MainGLSurfaceView paramMainGLSurfaceView)
+    public static BaseGameActivity getActivity(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.activity;
+        return view.activity;
     }
-    public static void setInputEnabled(MainGLSurfaceView paramMainGLSurfaceView, boolean paramBoolean)
+    public static void setInputEnabled(MainGLSurfaceView view, boolean enabled)
     {
-        paramMainGLSurfaceView.inputEnabled = paramBoolean;
+        view.inputEnabled = enabled;
     }
-    public static boolean isInputEnabled(MainGLSurfaceView paramMainGLSurfaceView)
+    public static boolean isInputEnabled(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.inputEnabled;
+        return view.inputEnabled;
     }
-    public static void setPaused(MainGLSurfaceView paramMainGLSurfaceView, boolean paramBoolean)
+    public static void setPaused(MainGLSurfaceView view, boolean paused)
     {
-        paramMainGLSurfaceView.paused = paramBoolean;
+        view.paused = paused;
     }
-    public static boolean isPaused(MainGLSurfaceView paramMainGLSurfaceView)
+    public static boolean isPaused(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.paused;
+        return view.paused;
     }
-    public static float[] getScale(MainGLSurfaceView paramMainGLSurfaceView)
+    public static float[] getScale(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.scale;
+        return view.scale;
     }
-    public static void setTimestamp(MainGLSurfaceView paramMainGLSurfaceView, long paramLong)
+    public static void setTimestamp(MainGLSurfaceView view, long timestamp)
     {
-        paramMainGLSurfaceView.timestamp = paramLong;
+        view.timestamp = timestamp;
     }
-    public static long getTimestamp(MainGLSurfaceView paramMainGLSurfaceView)
+    public static long getTimestamp(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.timestamp;
+        return view.timestamp;
     }
     public static MainGLSurfaceView getInstance()
     {
         return instance;
     }
-    public static List<TouchEvent> getTouchEvents(MainGLSurfaceView paramMainGLSurfaceView)
+    public static List<TouchEvent> getTouchEvents(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.touchEvents;
+        return view.touchEvents;
     }
-    public static List<SFKeyEvent> getKeyEvents(MainGLSurfaceView paramMainGLSurfaceView)
+    public static List<SFKeyEvent> getKeyEvents(MainGLSurfaceView view)
     {
-        return paramMainGLSurfaceView.keyEvents;
+        return view.keyEvents;
     }
     private static MainGLSurfaceView instance = null;
     private boolean inputEnabled;
@@ -135,30 +136,30 @@ public class MainGLSurfaceView extends GLSurfaceView {
      * becomes 640. time is in seconds. pointerCount must not exceed 10, the length of the event
      * arrays.
      */
-    private TouchEvent createTouchEvent(MotionEvent paramMotionEvent, int paramInt) {
-        TouchEvent localTouchEvent = new TouchEvent();
+    private TouchEvent createTouchEvent(MotionEvent motionEvent, int action) {
+        TouchEvent event = new TouchEvent();
 
-        localTouchEvent.pointerCount = paramMotionEvent.getPointerCount();
-        localTouchEvent.time = (System.currentTimeMillis() / 1000.0D);
+        event.pointerCount = motionEvent.getPointerCount();
+        event.time = System.currentTimeMillis() / 1000.0D;
 
-        for (int l = 0; l < localTouchEvent.pointerCount; ++l) {
+        for (int i = 0; i < event.pointerCount; ++i) {
 
             // only the pointer that caused the event gets the given action, the others are reported as moves
-            if (l == paramMotionEvent.getActionIndex())
-                localTouchEvent.actions[l] = paramInt;
+            if (i == motionEvent.getActionIndex())
+                event.actions[i] = action;
             else
-                localTouchEvent.actions[l] = 2;
+                event.actions[i] = 2;
 
-            localTouchEvent.xs[l] = (paramMotionEvent.getX(l) * this.scale[0] / getWidth());
-            localTouchEvent.ys[l] = (paramMotionEvent.getY(l) * this.scale[1] / getHeight());
-            localTouchEvent.pointerIds[l] = paramMotionEvent.getPointerId(l);
+            event.xs[i] = motionEvent.getX(i) * this.scale[0] / getWidth();
+            event.ys[i] = motionEvent.getY(i) * this.scale[1] / getHeight();
+            event.pointerIds[i] = motionEvent.getPointerId(i);
         }
 
-        return localTouchEvent;
+        return event;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent motionEvent)
     {
         boolean ret = false;
 
@@ -168,25 +169,25 @@ public class MainGLSurfaceView extends GLSurfaceView {
 
             // DOWN and POINTER_DOWN become 0, UP and POINTER_UP become 1, MOVE becomes 2, and
             // CANCEL and OUTSIDE become 3. Any other action produces no event.
-            int type = paramMotionEvent.getActionMasked();
+            int type = motionEvent.getActionMasked();
 
             switch (type) {
-                case 0:
-                case 5:
-                    ev = createTouchEvent(paramMotionEvent, 0);
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    ev = createTouchEvent(motionEvent, 0);
                     break;
-                case 1:
-                case 6:
-                    ev = createTouchEvent(paramMotionEvent, 1);
-                    break;
-
-                case 2:
-                    ev = createTouchEvent(paramMotionEvent, 2);
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
+                    ev = createTouchEvent(motionEvent, 1);
                     break;
 
-                case 4:
-                case 3:
-                    ev = createTouchEvent(paramMotionEvent, 3);
+                case MotionEvent.ACTION_MOVE:
+                    ev = createTouchEvent(motionEvent, 2);
+                    break;
+
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
+                    ev = createTouchEvent(motionEvent, 3);
             }
 
             if (ev != null) {
@@ -198,86 +199,86 @@ public class MainGLSurfaceView extends GLSurfaceView {
                 }
             }
             // The touch is consumed whenever nativeView exists, even if it was dropped.
-            ret = true;;
+            ret = true;
         }
 
         return ret;
     }
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean ret = false;
         if (this.nativeView != null)
-            switch (paramInt) {
-                // Volume up (24) and volume down (25) raise or lower STREAM_MUSIC by one step and
-                // show the volume UI. They are never queued for the game.
-                case 24:
+            switch (keyCode) {
+                // Volume up and volume down raise or lower STREAM_MUSIC by one step and show the
+                // volume UI. They are never queued for the game.
+                case KeyEvent.KEYCODE_VOLUME_UP:
                     ret = true;
-                    AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
-                    audioManager.adjustStreamVolume(3, 1, 1);
+                    AudioManager audioManager = (AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     break;
                 // D-pad keys, menu, enter and media play/pause are queued as action 0 (down), and
                 // they are consumed even when dropped.
-                case 21:
-                case 22:
-                case 20:
-                case 19:
-                case 82:
-                case 23:
-                case 66:
-                case 85:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     ret = true;
                     if (!this.paused && this.inputEnabled) {
                         synchronized (this) {
-                            this.keyEvents.add(new SFKeyEvent(0, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(0, keyCode));
                             break;
                         }
                     }
                     break;
                 // Back is consumed as well, so it never reaches the default handling while
                 // nativeView exists.
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     ret = true;
                     if (!this.paused && this.inputEnabled)
                         synchronized (this) {
-                            this.keyEvents.add(new SFKeyEvent(0, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(0, keyCode));
                             break;
                         }
                     break;
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     ret = true;
-                    ((AudioManager)this.activity.getSystemService("audio")).adjustStreamVolume(3, -1, 1);
+                    ((AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     break;
                 default:
-                    ret = super.onKeyDown(paramInt, paramKeyEvent);
+                    ret = super.onKeyDown(keyCode, keyEvent);
             }
         return ret;
     }
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         boolean ret = false;
         if (this.nativeView != null)
-            switch (paramInt) {
+            switch (keyCode) {
                 // Key-ups for the same keys plus back are queued as action 1. Volume key-ups go to
                 // the default handling.
-                case 4:
-                case 21:
-                case 22:
-                case 20:
-                case 19:
-                case 82:
-                case 23:
-                case 66:
-                case 85:
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     ret = true;
                     if (!this.paused && this.inputEnabled) {
                         synchronized (this) {
-                            this.keyEvents.add(new SFKeyEvent(1, paramInt));
+                            this.keyEvents.add(new SFKeyEvent(1, keyCode));
                             break;
                         }
                     }
                     break;
                 default:
-                    ret = super.onKeyUp(paramInt, paramKeyEvent);
+                    ret = super.onKeyUp(keyCode, keyEvent);
             }
         return ret;
     }
@@ -313,18 +314,18 @@ public class MainGLSurfaceView extends GLSurfaceView {
      * imeOpen stops a second edit box from opening until editModeExit clears it. The box is posted
      * so that it is shown on the UI thread.
      */
-    public static void openIMEKeyboard(String paramString, String paramString2, final int paramInt, final int maxLength, final int inputType)
+    public static void openIMEKeyboard(String title, String text, final int paramInt, final int maxLength, final int inputType)
     {
         if(!instance.imeOpen){
             instance.imeOpen = true;
-            instance.post(new ShowEditBoxTask(paramString, paramString2, maxLength, inputType));
+            instance.post(new ShowEditBoxTask(title, text, maxLength, inputType));
         }
     }
     /**
      * The text is passed to the GL thread instead of being applied on the calling thread.
      */
-    public void updateEditTextResult(String paramString) {
-        queueEvent(new EditTextTask(this, paramString));
+    public void updateEditTextResult(String text) {
+        queueEvent(new EditTextTask(this, text));
     }
 
     public void editModeExit()
@@ -343,9 +344,9 @@ public class MainGLSurfaceView extends GLSurfaceView {
         /**
          * action 0 means key down and 1 means key up. keyCode is the Android key code.
          */
-        SFKeyEvent(int paramInt1, int paramInt2) {
-            this.action = paramInt1;
-            this.keyCode = paramInt2;
+        SFKeyEvent(int action, int keyCode) {
+            this.action = action;
+            this.keyCode = keyCode;
         }
 
         public int action;
