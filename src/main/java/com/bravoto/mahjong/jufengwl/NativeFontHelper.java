@@ -2,6 +2,7 @@ package com.bravoto.mahjong.jufengwl;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -27,21 +28,21 @@ public class NativeFontHelper {
         return this.bitmap;
     }
     /**
-     * paramInt1 is the number of characters drawn and paramInt2 the number of cells cleared. The
+     * charCount is the number of characters drawn and cellCount the number of cells cleared. The
      * returned width array is shared and is overwritten by the next call, and its length must be
-     * at least paramInt1.
+     * at least charCount.
      */
-    public float[] fillCache(char[] paramArrayOfChar, int paramInt1, int paramInt2)
+    public float[] fillCache(char[] chars, int charCount, int cellCount)
     {
-        if (paramInt1 != paramInt2)
+        if (charCount != cellCount)
         {
-            this.paint.getTextWidths(paramArrayOfChar, 0, paramInt1, this.charWidths);
+            this.paint.getTextWidths(chars, 0, charCount, this.charWidths);
             // a zero width is overwritten by shifting the following widths one step to the left
-            for (int j = 0; j < paramInt1; ++j)
+            for (int j = 0; j < charCount; ++j)
             {
                 if (charWidths[j] == 0)
                 {
-                    for (int k = j + 1; k < paramInt1; ++k)
+                    for (int k = j + 1; k < charCount; ++k)
                     {
                         charWidths[k - 1] = charWidths[k];
                     }
@@ -50,62 +51,54 @@ public class NativeFontHelper {
         }
         else
         {
-            this.paint.getTextWidths(paramArrayOfChar, 0, paramInt1, this.charWidths);
+            this.paint.getTextWidths(chars, 0, charCount, this.charWidths);
         }
 
         canvas.save();
         // The bitmap is 32 cells wide, so clearing more than 32 cells is limited to the bitmap.
-        int n = paramInt2 * this.cellSize;
-        int i1 = this.cellSize;
-        canvas.clipRect(0, 0, n, i1);
-        Canvas localCanvas = this.canvas;
-        PorterDuff.Mode localMode = PorterDuff.Mode.SRC;
-        // SRC with color 0 makes the strip fully transparent instead of blending over the old
+        canvas.clipRect(0, 0, cellCount * this.cellSize, this.cellSize);
+        // SRC with TRANSPARENT makes the strip fully transparent instead of blending over the old
         // glyphs.
-        localCanvas.drawColor(0, localMode);
+        this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         this.canvas.restore();
-        this.paint.setColor(-1);
-        Canvas localCanvas1 = this.canvas;
+        this.paint.setColor(Color.WHITE);
         // Glyphs are drawn in white with the baseline at -ascent, so the tops of the glyphs start
         // at y 0.
-        localCanvas1.drawText(paramArrayOfChar, 0, paramInt1, 0.0F, -fontMetrics.ascent, paint);
+        this.canvas.drawText(chars, 0, charCount, 0.0F, -fontMetrics.ascent, paint);
         return charWidths;
     }
     /**
      * A null font name selects the default typeface. Otherwise the typeface is created with style
-     * 0, which is normal.
+     * NORMAL.
      */
-    public NativeFontHelper(String paramString, float paramFloat, int paramInt1, int paramInt2)
+    public NativeFontHelper(String fontName, float fontSize, int cellSize, int maxChars)
     {
-        this.cellSize = paramInt1;
-        Typeface localTypeface;
-        if (paramString == null)
-            localTypeface = Typeface.DEFAULT;
+        this.cellSize = cellSize;
+        Typeface typeface;
+        if (fontName == null)
+            typeface = Typeface.DEFAULT;
         else
-            localTypeface = Typeface.create(paramString, 0);
+            typeface = Typeface.create(fontName, Typeface.NORMAL);
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
-        this.paint.setTypeface(localTypeface);
+        this.paint.setTypeface(typeface);
         // shrink the text size until the line height fits into the requested size
-        for (float f = paramFloat; f > 0.0F; f -= 1.0F)
+        for (float f = fontSize; f > 0.0F; f -= 1.0F)
         {
             this.paint.setTextSize(f);
             this.paint.getFontMetrics(this.fontMetrics);
             // The check is against the requested size, not cellSize. For example, if size 24 gives
             // a line height of 28.1, then 23, 22 and so on are tried until ceil of the height is
             // at most 24.
-            double d3 = Math.ceil(-this.fontMetrics.ascent + this.fontMetrics.descent);
-            double d4 = Math.ceil(paramFloat);
-            if (d3 <= d4)
+            if (Math.ceil(-this.fontMetrics.ascent + this.fontMetrics.descent) <= Math.ceil(fontSize))
             {
                 break;
             }
         }
-        this.charWidths = new float[paramInt2];
-        Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
+        this.charWidths = new float[maxChars];
         // The bitmap is one cell high and 32 cells wide, in ARGB_8888.
-        this.bitmap = Bitmap.createBitmap(32 * this.cellSize, this.cellSize, localConfig);
+        this.bitmap = Bitmap.createBitmap(32 * this.cellSize, this.cellSize, Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(this.bitmap);
     }
     private int cellSize;
