@@ -129,7 +129,7 @@ public class AndroidHelper {
 					return;
 				if (tempFile.isFile()) {
 					try (FileInputStream input = new FileInputStream(tempFile);
-							FileOutputStream output = new FileOutputStream(newPath + File.separator + (tempFile.getName()).toString())) {
+							FileOutputStream output = new FileOutputStream(newPath + File.separator + tempFile.getName())) {
 						byte[] buffer = new byte[1024 * 5];
 						int len = 0;
 						

@@ -50,7 +50,7 @@ public class MainActivity extends BaseGameActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-		// The static getters below cast mContext, so they throw NullPointerException if called
+		// The static getters below use mContext, so they throw NullPointerException if called
 		// before this assignment.
 		mContext = this;
 		LocalCode.init(this, new GLQueueCallback(this));
@@ -155,7 +155,7 @@ public class MainActivity extends BaseGameActivity
 		return NbApplication.aid();
 	}
 	public static String getPackageID(){
-		return ((Activity)mContext).getPackageName();
+		return mContext.getPackageName();
 	}
 
 	public static String getSdkUserId(){
@@ -165,9 +165,9 @@ public class MainActivity extends BaseGameActivity
 		String Ver="0";
 		PackageManager manager;
 		PackageInfo info = null; 
-		manager = ((Activity)mContext).getPackageManager();
+		manager = mContext.getPackageManager();
 		try {
-			info= manager.getPackageInfo(((Activity)mContext).getPackageName(), 0);
+			info= manager.getPackageInfo(mContext.getPackageName(), 0);
 			Ver = info.versionName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -235,8 +235,7 @@ public class MainActivity extends BaseGameActivity
 	}
 
 	public static String getDeviceName() {
-		String device_name = android.os.Build.MODEL;
-		return device_name;
+		return Build.MODEL;
 	}
 	/**
 	 * ACTION_CALL places the call directly, which needs the CALL_PHONE permission; without it the
@@ -248,9 +247,9 @@ public class MainActivity extends BaseGameActivity
 				Intent.ACTION_CALL, 
 				Uri.parse("tel:" + phoneNumber));
 		try {
-			((Activity)mContext).startActivity(intent);
+			mContext.startActivity(intent);
 		} catch (SecurityException e) {
-			((Activity)mContext).startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+			mContext.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
 		}
 	}
 	public static String getValue(String key, String defaultValue) {
