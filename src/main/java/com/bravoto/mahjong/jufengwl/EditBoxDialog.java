@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -138,8 +139,7 @@ public class EditBoxDialog extends Dialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		messageLp.leftMargin = messageLp.rightMargin = padding;
-		// 0x11 is Gravity.CENTER, which is CENTER_HORIZONTAL combined with CENTER_VERTICAL.
-		messageLp.gravity = 0x11;
+		messageLp.gravity = Gravity.CENTER;
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		rootView.addView(messageView, messageLp);
 
@@ -147,7 +147,7 @@ public class EditBoxDialog extends Dialog {
 		LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		editLp.gravity = 0x11;
+		editLp.gravity = Gravity.CENTER;
 		// This minimum width is 480 raw pixels, not dp, unlike the margins around it.
 		editText.setMinimumWidth(480);
 		editLp.leftMargin = editLp.rightMargin = padding;
@@ -164,9 +164,9 @@ public class EditBoxDialog extends Dialog {
 		LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonLp.gravity = 0x11;
+		buttonLp.gravity = Gravity.CENTER;
 
-		LinearLayout buttonsLp = new LinearLayout(getContext());
+		LinearLayout buttonsLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams buttonsLayoutLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -174,10 +174,10 @@ public class EditBoxDialog extends Dialog {
 
 		firstButton.setPadding(20, 0, 20, 0);
 		secondButton.setPadding(20, 0, 20, 0);
-		buttonsLp.addView(firstButton, buttonsLayoutLp);
-		buttonsLp.addView(secondButton, buttonsLayoutLp);
+		buttonsLayout.addView(firstButton, buttonsLayoutLp);
+		buttonsLayout.addView(secondButton, buttonsLayoutLp);
 
-		rootView.addView(buttonsLp, buttonLp);
+		rootView.addView(buttonsLayout, buttonLp);
 
 		// Set content and make the window fullscreen
 		setContentView(rootView, rootLp);
