@@ -13,15 +13,15 @@ import java.lang.reflect.Method;
 public class M {
 	public final static String clsnameM = "com.game.gfdemo";
 
-	public static void init(Activity cotext) {
+	public static void init(Activity context) {
 		Log.e("CMCC", "init");
-		M.init(cotext.getApplicationContext());
+		M.init(context.getApplicationContext());
 	}
 
 	/**
 	 * Does nothing. The Activity overload only logs and forwards here.
 	 */
-	public static void init(Context cotext) {
+	public static void init(Context context) {
 
 	}
 
