@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: what the engine asks of the app and the device.
+ * What the engine asks of the app and the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppFactsTest {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: background music and sound effects through AndroidAudioHelper.
+ * Background music and sound effects through AndroidAudioHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TrackingSoundPool.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 10 and 11: script commands and monthly pay reach the SDK, and its answers the engine.
+ * Script commands and monthly pay reach the SDK, and its answers the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsAndPayTest {

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 13-15: the file, memory and system helpers, text to bitmap, and the optional hooks.
+ * The file, memory and system helpers, text to bitmap, and the optional hooks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

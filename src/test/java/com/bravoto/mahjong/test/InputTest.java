@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2-5: frames, touch and key input, and pause, resume and quit.
+ * Frames, touch and key input, and pause, resume and quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp")

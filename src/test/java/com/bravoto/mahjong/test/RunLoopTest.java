@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9: the engine's schedules run on the GL thread or on a loop thread of their own.
+ * The engine's schedules run on the GL thread or on a loop thread of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunLoopTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 1: the game starts from the manifest, and a display then drives its surface and frames.
+ * The game starts from the manifest, and a display then drives its surface and frames.
  * The README's start command runs this test and prints what the engine and the SDK receive.
  */
 @RunWith(RobolectricTestRunner.class)

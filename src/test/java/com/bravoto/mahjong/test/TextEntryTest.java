@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 6: the engine opens an edit box and gets its text back on the GL thread.
+ * The engine opens an edit box and gets its text back on the GL thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextEntryTest {
